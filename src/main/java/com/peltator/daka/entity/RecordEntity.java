@@ -1,5 +1,7 @@
 package com.peltator.daka.entity;
 
+import com.peltator.daka.greendao.Converter.StringConverter;
+
 import org.greenrobot.greendao.annotation.Convert;
 import org.greenrobot.greendao.annotation.Entity;
 
@@ -12,10 +14,10 @@ public class RecordEntity {
     private String clockInDate;
 
     /**
-     * Stored as one String column through TimeTypeConverter. Entries are clock-in indexes kept as
+     * Stored as one String column through StringConverter. Entries are clock-in indexes kept as
      * strings, so lookups must use "0", not 0.
      */
-    @Convert( converter =TimeTypeConverter.class , columnType = String.class)
+    @Convert( converter =StringConverter.class , columnType = String.class)
     private List<String> clockInIndex;
     public String getClockInDate() {
         return clockInDate;

@@ -2,6 +2,9 @@ package com.peltator.daka.entity;
 
 import com.peltator.daka.greendao.DaoManager;
 import com.peltator.daka.greendao.TargetEntityDao;
+import com.peltator.daka.greendao.Converter.StringConfigConverter;
+import com.peltator.daka.greendao.Converter.StringConverter;
+import com.peltator.daka.greendao.Converter.StringMapConverter;
 import com.peltator.daka.utils.DateUtils;
 
 import org.greenrobot.greendao.annotation.Convert;
@@ -25,14 +28,14 @@ public class TargetEntity {
     private String targetName;
     private Date startDate;
     private Date endDate;
-    @Convert( converter =TimeTypeConverter.class , columnType = String.class)
+    @Convert( converter =StringConverter.class , columnType = String.class)
     private List<String> clockInTimes;
     private int mode;
     private int previousRecord;
     private int currentRecord;
-    @Convert( converter =DateTypeConverter.class , columnType = String.class)
+    @Convert( converter =StringMapConverter.class , columnType = String.class)
     private Map<String, RecordEntity> recordEntities;
-    @Convert( converter =ConfigTypeConverter.class , columnType = String.class)
+    @Convert( converter =StringConfigConverter.class , columnType = String.class)
     private List<TargetConfig> preConfigs;
 
 
@@ -329,12 +332,12 @@ public class TargetEntity {
             currentRecord=0;
              }
 
-            else if(!preRecord.getClockInIndex().contains(clockInTimes.get(clockInTimes.size()-1))) {
+            else if(!preRecord.getClockInIndex().contains((clockInTimes.size()-1)+"")) {
 
                                 if (lastConfig == null)
                                     currentRecord = 0;
                                 else if (lastConfig != null) {
-                                    if (!lastConfig.updateDate.equals(DateUtils.getPreDay(todayStr, 1)) || !preRecord.getClockInIndex().get(preRecord.getClockInIndex().size()-1).equals(lastConfig.clockTimes.get(lastConfig.getClockTimes().size()-1)))
+                                    if (!DateUtils.dateToStr(lastConfig.updateDate).equals(DateUtils.getPreDay(todayStr, 1)) || !preRecord.getClockInIndex().get(preRecord.getClockInIndex().size()-1).equals((lastConfig.getClockTimes().size()-1)+""))
                                         currentRecord = 0;
                                     lastConfig = null;
 
@@ -368,7 +371,7 @@ public class TargetEntity {
                         }
                         else
                         {dateOfWeek=Integer.valueOf(clockInTimes.get((Integer.valueOf(index)-1+clockInTimes.size())%clockInTimes.size()));
-                            if(dateOfWeek<=dayOfWeek)
+                            if(dateOfWeek<dayOfWeek)
                                 preTodayStr=DateUtils.getPreDay(todayStr,dayOfWeek-dateOfWeek);
                             else
                                 preTodayStr=DateUtils.getPreDay(todayStr,7-dateOfWeek+dayOfWeek);
@@ -395,9 +398,9 @@ public class TargetEntity {
         previousRecord=currentRecord;
         if(alreadyClockInTimes==targetClickInTimes)
         isDone=1;
-        if(mode==1&&(DateUtils.calLeaveDays(DateUtils.getNow(),endDate,clockInTimes)==1||DateUtils.getStringToday().equals(DateUtils.dateToStr(endDate))))
+        if(mode==1&&(DateUtils.calLeaveDays(DateUtils.getNow(),DateUtils.strToDate(DateUtils.getNextDay(DateUtils.dateToStr(endDate),"1")),clockInTimes)==1||DateUtils.getStringToday().equals(DateUtils.dateToStr(endDate))))
             isDone=1;
-        if(mode==0&&(DateUtils.getStringToday().equals(DateUtils.dateToStr(endDate))&&clockInTimes.lastIndexOf(index)==clockInTimes.size()-1))
+        if(mode==0&&(DateUtils.getStringToday().equals(DateUtils.dateToStr(endDate))&&index.equals((clockInTimes.size()-1)+"")))
             isDone=1;
         DaoManager.getInstance().getDaoSession().getTargetEntityDao().update(this);
 

@@ -69,7 +69,7 @@ class MainActivity : AbsMvpAppCompatActivity<ViewMain, PresenterMain>(), ViewMai
                 tab_main.currentTab = position
                 // The mode passed equals the position, so this relies on the list order matching
                 // mTitles.
-                fragmentList[position].setMode(position)
+                fragmentList[position].mode = position
                 divider_main.isSelected = position == 1
             }
         })

@@ -49,7 +49,7 @@ class PresetActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterCustom>(), V
         preset_targetName_tv.text = targetEntity.presetConfig.updateName
 
         val dateAdapter = DateAdapter(this, targetEntity)
-        dateAdapter.setType(0)
+        dateAdapter.type = 0
         preset_calendarDateView.setAdapter(dateAdapter)
 
         preset_alreadyClockIn_tv.text = "${targetEntity.alreadyClockInTimes}次"

@@ -53,11 +53,11 @@ class ShareActivity : AbsMvpAppCompatActivity<ViewShare, PresenterShare>(), View
 
     val drawableList: ArrayList<Drawable> by lazy {
         val tempList = ArrayList<Drawable>()
-        tempList.add(ContextCompat.getDrawable(this, R.drawable.share_bg_5))
-        tempList.add(ContextCompat.getDrawable(this, R.drawable.share_bg_2))
-        tempList.add(ContextCompat.getDrawable(this, R.drawable.share_bg_3))
-        tempList.add(ContextCompat.getDrawable(this, R.drawable.share_bg_4))
-        tempList.add(ContextCompat.getDrawable(this, R.drawable.share_bg_1))
+        tempList.add(ContextCompat.getDrawable(this, R.drawable.share_bg_5)!!)
+        tempList.add(ContextCompat.getDrawable(this, R.drawable.share_bg_2)!!)
+        tempList.add(ContextCompat.getDrawable(this, R.drawable.share_bg_3)!!)
+        tempList.add(ContextCompat.getDrawable(this, R.drawable.share_bg_4)!!)
+        tempList.add(ContextCompat.getDrawable(this, R.drawable.share_bg_1)!!)
         tempList
     }
     var permissioned = true

@@ -30,7 +30,7 @@ class TargetCustomActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterTarget
 
 
     override fun loadData(savedInstanceState: Bundle?) {
-        mAdapter.replaceData(mvpPresenter.targetList)
+        mAdapter.replaceData(mvpPresenter.getTargetList())
     }
 
     override fun setUpView() {

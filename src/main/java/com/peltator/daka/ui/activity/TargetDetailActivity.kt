@@ -261,6 +261,5 @@ class TargetDetailActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterCustom
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_target_detail
+    override fun getLayoutResId(): Int = R.layout.activity_target_detail
 }

@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.codbking.calendar.CaledarAdapter
 import com.codbking.calendar.CalendarBean
 import com.peltator.daka.R
+import com.peltator.daka.entity.TargetEntity
 import com.peltator.daka.utils.DateUtils
 
 import java.util.Calendar

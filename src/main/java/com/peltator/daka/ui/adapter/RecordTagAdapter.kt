@@ -17,7 +17,7 @@ import com.zhy.view.flowlayout.TagAdapter
  * Each item is a map with "progress" and "max". Position 4 is shown as yesterday and position 5 as
  * today.
  */
-class RecordTagAdapter(val mContext: Context, data: MutableList<Map<String, Int>>)
+class RecordTagAdapter(val mContext: Context, data: List<Map<String, Int>>)
     : TagAdapter<Map<String, Int>>(data) {
 
     /**

@@ -191,9 +191,7 @@ class TargetAdapter(data: List<TargetEntity>) :
                 }
                 recordFlowLayout.adapter = RecordTagAdapter(mContext, flowLayoutMap).apply {
                     mode = item.mode
-                    clockEnable?.apply {
-                        setClockEnable(this)
-                    }
+                    this.clockEnable = clockEnable
                 }
             }
             222 -> {

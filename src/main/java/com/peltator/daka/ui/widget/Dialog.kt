@@ -41,7 +41,7 @@ fun showClockInDialog(context: Context, target: TargetEntity, isFinish: Boolean)
         val detailsLL = layout.findViewById<LinearLayout>(R.id.clock_detail)
         detailsLL.background = null
         val finishPercentage = layout.findViewById<TextView>(R.id.dialog_finish_percentage)
-        finishPercentage.text = "${(target.alreadyClockInTimes / target.targetClickInTimes) * 100}%"
+        finishPercentage.text = "${target.alreadyClockInTimes * 100 / target.targetClickInTimes}%"
         leftTimeTv.visibility = View.GONE
     } else {
         // Remaining count, e.g. target 30 and already 12 shows "18次".

@@ -1,0 +1,24 @@
+package com.peltator.daka
+
+import com.peltator.daka.ui.activity.MainActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+
+    @Test
+    fun launcherStartsAppAndShowsBothTabs() {
+        val activity = Screens.launch()
+
+        assertTrue(RuntimeEnvironment.getApplication() is App)
+        assertTrue(activity is MainActivity)
+        assertTrue(App.mAppPath.endsWith("/peltator/daka/"))
+        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("daka.db").exists())
+        val texts = Screens.texts(activity.window.decorView)
+        assertTrue(texts.toString(), texts.containsAll(listOf("进行中", "已结束")))
+    }
+}
