@@ -176,6 +176,8 @@ class AddTargetActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterCustom>()
 
     fun saveData() {
         if (targetEntity==null){//保存
+            // Counted while targetEntity is still null, as the screen counts a new target.
+            val targetTimes = getTargetTimes()
             targetEntity = TargetEntity()
             targetEntity?.targetId = System.currentTimeMillis()
             targetEntity?.targetName = target_name_et.text.toString()
@@ -185,7 +187,7 @@ class AddTargetActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterCustom>()
             targetEntity?.currentRecord = 0
             targetEntity?.alreadyClockInTimes = 0
             targetEntity?.recordEntities = mutableMapOf()
-            targetEntity?.targetClickInTimes = getTargetTimes()
+            targetEntity?.targetClickInTimes = targetTimes
             targetEntity?.clockInTimes =
                     if (time_seg_tab.currentTab == 0)
                         timeTagList.subList(1, timeTagList.size)
@@ -304,6 +306,7 @@ class AddTargetActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterCustom>()
             if (selectedDayList.size == 0) selectedDayList.addAll(arrayOf<Int>(0, 1, 2, 3, 4, 5, 6))
             setSelectedList(selectedDayList)
         }
+        if (targetEntity?.mode?:1 == 0) timeTagList.removeAt(1) // an edited target shows its own times, not the default 09:00
         if (targetEntity?.mode?:1 == 0) targetEntity?.clockInTimes?.forEach {
             timeTagList.add(it)
         }
