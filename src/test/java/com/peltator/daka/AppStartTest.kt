@@ -3,12 +3,9 @@ package com.peltator.daka
 import com.peltator.daka.ui.activity.MainActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-@RunWith(RobolectricTestRunner::class)
-class AppStartTest {
+class AppStartTest : AppTest() {
 
     @Test
     fun launcherStartsAppAndShowsBothTabs() {

@@ -1,14 +1,28 @@
 package com.peltator.daka
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.peltator.daka.entity.TargetConfig
+import com.peltator.daka.entity.TargetEntity
+import com.peltator.daka.greendao.DaoManager
+import com.peltator.daka.utils.DateUtils
+import com.peltator.daka.utils.ToastUtils
+import org.junit.After
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import java.util.Calendar
+import java.util.Date
 
 /**
  * Opens screens the way Android does: the launcher activity through the launcher intent, every
@@ -21,16 +35,31 @@ object Screens {
         return open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
     }
 
+    private val controllers = mutableMapOf<Activity, ActivityController<*>>()
+
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> open(intent: Intent): T {
         val activityClass = Class.forName(intent.component!!.className) as Class<T>
-        val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
-        ShadowLooper.idleMainLooper()
-        return activity
+        val controller = Robolectric.buildActivity(activityClass, intent).setup()
+        controllers[controller.get()] = controller
+        settle()
+        return controller.get()
     }
 
-    /** The screen the given one started last, opened with its intent. */
-    fun <T : Activity> next(from: Activity): T = open(shadowOf(from).nextStartedActivity)
+    /** The user leaves the screen for another one and comes back to it. */
+    fun comeBack(activity: Activity) {
+        controllers.getValue(activity).pause().stop().restart().start().resume()
+        settle()
+    }
+
+    /** The intent of the next screen the app started, in the order it started them. */
+    fun started(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /** The next screen the app started, opened with its intent. */
+    fun <T : Activity> next(): T = open(started())
+
+    /** Runs what the main thread has queued, frames and layout passes included. */
+    fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
     /** The texts of the shown TextViews under the view, in layout order. */
     fun texts(view: View): List<String> = when {
@@ -38,5 +67,58 @@ object Screens {
         view is TextView -> listOf(view.text.toString())
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    /** The first view of that type under the view. */
+    fun <T : View> find(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), type) }.firstOrNull()
+        else -> null
+    }
+}
+
+/**
+ * Each test runs in a new Application, as a new process would; the app's singletons are dropped
+ * after it, since the JVM keeps them.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    @After
+    fun dropSingletons() {
+        val manager = DaoManager::class.java.getDeclaredField("daoManager").apply { isAccessible = true }
+        (manager.get(null) as DaoManager?)?.daoMaster?.database?.close()
+        manager.set(null, null)
+        ToastUtils::class.java.getDeclaredField("mShortToast").apply { isAccessible = true }.set(null, null)
+    }
+
+    val dao get() = DaoManager.getInstance().daoSession.targetEntityDao
+
+    fun day(offset: Int): Date = DateUtils.strToDate(DateUtils.getNextDay(DateUtils.getStringToday(), "$offset"))
+
+    /** The clock time the given number of minutes from now, as HH:mm. */
+    fun clock(minutes: Int): String = DateUtils.dateToStr(Date(System.currentTimeMillis() + minutes * 60_000L), "HH:mm")
+
+    /** Waits, when needed, until the minute has at least ten seconds left, so HH:mm holds for the test. */
+    fun steadyMinute() {
+        val second = Calendar.getInstance().get(Calendar.SECOND)
+        if (second >= 50) Thread.sleep((61 - second) * 1000L)
+    }
+
+    /** A target as AddTargetActivity saves it: mode 0 with daily times, mode 1 with weekdays. */
+    fun saveTarget(name: String, mode: Int, times: List<String>, start: Date = day(0), end: Date = day(29),
+                   target: Int = 30, done: Int = 0, img: String? = "paobu"): TargetEntity {
+        val entity = TargetEntity(System.nanoTime(), name, start, end, times.toMutableList(), mode, 0, 0,
+                mutableMapOf(), mutableListOf(TargetConfig(DateUtils.getNowDateShort(), times)), null, null,
+                target, 0, 0, img, done)
+        dao.insert(entity)
+        return entity
+    }
+
+    fun reload(target: TargetEntity): TargetEntity? {
+        DaoManager.getInstance().daoSession.clear()
+        return dao.load(target.targetId)
     }
 }
