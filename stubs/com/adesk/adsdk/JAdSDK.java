@@ -11,10 +11,6 @@ public final class JAdSDK {
 
     private static final JAdSDK INSTANCE = new JAdSDK();
 
-    private ILoaderProxy loader;
-    private boolean debugMode;
-    private JDownloadPolicy downloadPolicy = JDownloadPolicy.POLICY_DEFAULT;
-
     private JAdSDK() {
     }
 
@@ -23,17 +19,14 @@ public final class JAdSDK {
     }
 
     public JAdSDK setLoader(ILoaderProxy loader) {
-        this.loader = loader;
         return this;
     }
 
     public JAdSDK setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
         return this;
     }
 
     public JAdSDK setDownloadPolicy(JDownloadPolicy downloadPolicy) {
-        this.downloadPolicy = downloadPolicy;
         return this;
     }
 

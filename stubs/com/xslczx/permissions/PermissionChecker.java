@@ -18,7 +18,6 @@ public final class PermissionChecker {
 
     private final Activity activity;
     private final List<String> permissions = new ArrayList<>();
-    private boolean constant;
 
     private PermissionChecker(Activity activity) {
         this.activity = activity;
@@ -34,7 +33,6 @@ public final class PermissionChecker {
     }
 
     public PermissionChecker constantRequest() {
-        constant = true;
         return this;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Android-PickerView's TimePickerBuilder: collects the picker's settings and builds a TimePickerView.
+// Stand-in for Android-PickerView's TimePickerBuilder: collects the settings the dialog applies (the wheel-only ones are taken and dropped) and builds a TimePickerView.
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -33,7 +33,6 @@ public class TimePickerBuilder {
     }
 
     public TimePickerBuilder setTitleSize(int size) {
-        options.textSizeTitle = size;
         return this;
     }
 
@@ -43,7 +42,6 @@ public class TimePickerBuilder {
     }
 
     public TimePickerBuilder isCyclic(boolean cyclic) {
-        options.cyclic = cyclic;
         return this;
     }
 
@@ -58,17 +56,14 @@ public class TimePickerBuilder {
     }
 
     public TimePickerBuilder setTitleBgColor(int color) {
-        options.bgColorTitle = color;
         return this;
     }
 
     public TimePickerBuilder setTitleColor(int color) {
-        options.textColorTitle = color;
         return this;
     }
 
     public TimePickerBuilder setTextColorCenter(int color) {
-        options.textColorCenter = color;
         return this;
     }
 
@@ -84,12 +79,10 @@ public class TimePickerBuilder {
     }
 
     public TimePickerBuilder isCenterLabel(boolean centerLabel) {
-        options.centerLabel = centerLabel;
         return this;
     }
 
     public TimePickerBuilder isDialog(boolean isDialog) {
-        options.isDialog = isDialog;
         return this;
     }
 

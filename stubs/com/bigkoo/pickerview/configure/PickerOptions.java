@@ -19,16 +19,9 @@ public class PickerOptions {
     public int textColorConfirm;
     public int textColorCancel;
     public int bgColorWheel;
-    public int bgColorTitle;
-    public int textColorTitle;
-    public int textColorCenter;
-    public int textSizeTitle;
     public Calendar startDate;
     public Calendar endDate;
     public boolean cancelable = true;
-    public boolean cyclic;
-    public boolean centerLabel = true;
-    public boolean isDialog;
 
     public PickerOptions(Context context, OnTimeSelectListener timeSelectListener) {
         this.context = context;

@@ -22,12 +22,7 @@ public final class SocialHelper {
 
     private static SocialHelper instance;
 
-    private final String wxAppId;
-    private final String wxAppSecret;
-
-    private SocialHelper(Builder builder) {
-        wxAppId = builder.wxAppId;
-        wxAppSecret = builder.wxAppSecret;
+    private SocialHelper() {
     }
 
     public static Builder getBuilder() {
@@ -69,27 +64,20 @@ public final class SocialHelper {
     }
 
     public static final class Builder {
-        private boolean debugMode;
-        private String wxAppId;
-        private String wxAppSecret;
-
         public Builder setDebugMode(boolean debugMode) {
-            this.debugMode = debugMode;
             return this;
         }
 
         public Builder setWxAppId(String wxAppId) {
-            this.wxAppId = wxAppId;
             return this;
         }
 
         public Builder setWxAppSecret(String wxAppSecret) {
-            this.wxAppSecret = wxAppSecret;
             return this;
         }
 
         public SocialHelper build() {
-            instance = new SocialHelper(this);
+            instance = new SocialHelper();
             return instance;
         }
     }
