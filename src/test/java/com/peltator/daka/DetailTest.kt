@@ -139,14 +139,13 @@ class DetailTest : AppTest() {
         assertEquals(target.targetId, share.getLongExtra("targetId", 0))
         assertFalse(dialog.isShowing)
 
-        val last = saveTarget("读书", 1, (0..6).map { "$it" }, target = 3)
-        last.alreadyClockInTimes = 2
-        dao.update(last)
-        val lastDetail = detail(last)
-        lastDetail.findViewById<View>(R.id.action_tv).performClick()
-        assertEquals("100%", dialogText(R.id.dialog_finish_percentage).text)
+        val lastDay = saveTarget("读书", 1, (0..6).map { "$it" }, start = day(-29), end = day(0), target = 30)
+        lastDay.alreadyClockInTimes = 10
+        dao.update(lastDay)
+        detail(lastDay).findViewById<View>(R.id.action_tv).performClick()
+        assertEquals("36%", dialogText(R.id.dialog_finish_percentage).text)
         assertEquals(View.GONE, dialogText(R.id.dialog_left_times).visibility)
-        assertEquals(1, reload(last)!!.isDone)
+        assertEquals(1, reload(lastDay)!!.isDone)
         dialogText(R.id.dialog_cancel).performClick()
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }

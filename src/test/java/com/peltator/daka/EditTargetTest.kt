@@ -60,6 +60,7 @@ class EditTargetTest : AppTest() {
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
             activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), it, x, y, 0))
         }
+        Screens.settle()
     }
 
     @Test
