@@ -124,17 +124,20 @@ class CreateTargetTest : AppTest() {
         add.timeTag(2)
         assertEquals(listOf("+", "07:30 ×", "12:00 ×"), add.tagTexts())
 
+        add.findViewById<View>(R.id.startDate_tv).performClick()
+        pickDate(day(1))
         add.findViewById<View>(R.id.endDate_tv).performClick()
         pickDate(day(9))
         val passed = listOf("07:30", "12:00").count { DateUtils.strToDate(it, "HH:mm").let { t -> t.hours * 60 + t.minutes + 10 } < DateUtils.getNow().let { n -> n.hours * 60 + n.minutes } }
-        assertEquals("${2 * 10 - passed}次", add.count())
+        assertEquals("${2 * 9 - passed}次", add.count())
         add.save()
 
         val saved: TargetEntity = dao.loadAll().single()
         assertEquals(0, saved.mode)
         assertEquals(listOf("07:30", "12:00"), saved.clockInTimes)
+        assertEquals(day(1), saved.startDate)
         assertEquals(day(9), saved.endDate)
-        assertEquals(2 * 10 - passed, saved.targetClickInTimes)
+        assertEquals(2 * 9 - passed, saved.targetClickInTimes)
     }
 
     @Test
