@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.ProgressBar
 import com.adesk.adsdk.utils.JSPUtils
+import com.flyco.tablayout.SlidingTabLayout
 import com.peltator.daka.constant.GlobalConst
 import com.peltator.daka.entity.TargetConfig
 import com.peltator.daka.ui.activity.MainActivity
@@ -59,6 +60,7 @@ class HomeTest : AppTest() {
         home.findViewById<ViewPager>(R.id.viewpager_main).currentItem = 0
         Screens.settle()
         assertTrue(!home.findViewById<View>(R.id.divider_main).isSelected)
+        assertEquals(0, home.findViewById<SlidingTabLayout>(R.id.tab_main).currentTab)
 
         row(home, 0, 1).performClick()
         val detail = Screens.started()
