@@ -1,14 +1,11 @@
 package com.peltator.daka
 
-import android.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
-import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import android.widget.TimePicker
 import com.peltator.daka.entity.TargetEntity
 import com.peltator.daka.ui.activity.AddTargetActivity
 import com.peltator.daka.ui.activity.MainActivity
@@ -45,22 +42,6 @@ class CreateTargetTest : AppTest() {
     private fun AddTargetActivity.timeTag(position: Int) = (tags().getChildAt(position) as ViewGroup).getChildAt(0).performClick()
     private fun AddTargetActivity.tagTexts() = Screens.texts(tags())
     private fun AddTargetActivity.save() = findViewById<View>(R.id.save_tv).performClick()
-
-    private fun pickTime(hour: Int, minute: Int) {
-        val dialog = Screens.latestDialog() as AlertDialog
-        Screens.find(dialog.window!!.decorView, TimePicker::class.java)!!.apply { this.hour = hour; this.minute = minute }
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        Screens.settle()
-    }
-
-    private fun pickDate(date: java.util.Date) {
-        val dialog = Screens.latestDialog() as AlertDialog
-        val day = Calendar.getInstance().apply { time = date }
-        Screens.find(dialog.window!!.decorView, DatePicker::class.java)!!
-                .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        Screens.settle()
-    }
 
     /** Days from today to the given day, both included, that are not Mondays. */
     private fun daysButMonday(last: Int) = (0..last).count { Calendar.getInstance().apply { add(Calendar.DATE, it) }.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY }
@@ -117,17 +98,17 @@ class CreateTargetTest : AppTest() {
         add.tab(0)
         assertEquals(listOf("+", "09:00 ×"), add.tagTexts())
 
-        add.timeTag(0); pickTime(12, 0)
-        add.timeTag(0); pickTime(7, 30)
-        add.timeTag(0); pickTime(12, 0)
+        add.timeTag(0); Screens.pickTime(12, 0)
+        add.timeTag(0); Screens.pickTime(7, 30)
+        add.timeTag(0); Screens.pickTime(12, 0)
         assertEquals(listOf("+", "07:30 ×", "09:00 ×", "12:00 ×"), add.tagTexts())
         add.timeTag(2)
         assertEquals(listOf("+", "07:30 ×", "12:00 ×"), add.tagTexts())
 
         add.findViewById<View>(R.id.startDate_tv).performClick()
-        pickDate(day(1))
+        Screens.pickDate(day(1))
         add.findViewById<View>(R.id.endDate_tv).performClick()
-        pickDate(day(9))
+        Screens.pickDate(day(9))
         val passed = listOf("07:30", "12:00").count { DateUtils.strToDate(it, "HH:mm").let { t -> t.hours * 60 + t.minutes + 10 } < DateUtils.getNow().let { n -> n.hours * 60 + n.minutes } }
         assertEquals("${2 * 9 - passed}次", add.count())
         add.save()

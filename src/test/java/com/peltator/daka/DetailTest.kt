@@ -1,17 +1,13 @@
 package com.peltator.daka
 
 import android.app.AlertDialog
-import android.content.Intent
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.peltator.daka.entity.RecordEntity
 import com.peltator.daka.entity.TargetEntity
-import com.peltator.daka.ui.activity.MainActivity
 import com.peltator.daka.ui.activity.ShareActivity
 import com.peltator.daka.ui.activity.TargetDetailActivity
-import com.peltator.daka.ui.fragment.TargetFragment
 import com.peltator.daka.utils.DateUtils
 import com.zhy.view.flowlayout.TagFlowLayout
 import org.junit.Assert.assertEquals
@@ -20,7 +16,6 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -28,9 +23,6 @@ import java.util.Calendar
 import java.util.Date
 
 class DetailTest : AppTest() {
-
-    private fun detail(target: TargetEntity): TargetDetailActivity = Screens.open(
-            Intent(RuntimeEnvironment.getApplication(), TargetDetailActivity::class.java).putExtra("targetId", target.targetId))
 
     private fun TargetDetailActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun TargetDetailActivity.timeTag(position: Int) = findViewById<TagFlowLayout>(R.id.targetDetail_tagFlowLayout).getChildAt(position)
@@ -111,9 +103,7 @@ class DetailTest : AppTest() {
     fun todaysCellAtHomeClocksInOnlyInsideTheWindow() {
         val early = saveTarget("早起", 0, listOf(clock(180)))
         val now = saveTarget("喝水", 0, listOf(clock(0)))
-        val home = Screens.launch() as MainActivity
-        val list = home.supportFragmentManager.fragments.first { (it as TargetFragment).mode == 0 }.view!!
-                .findViewById<RecyclerView>(R.id.targetOn_rv)
+        val list = homeList(Screens.launch(), 0)
         fun todaysCell(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
                 .findViewById<TagFlowLayout>(R.id.record_tagFlowLayout).getChildAt(5)
 

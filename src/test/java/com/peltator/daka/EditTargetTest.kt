@@ -1,19 +1,15 @@
 package com.peltator.daka
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.TextView
-import android.widget.TimePicker
 import com.flyco.tablayout.SegmentTabLayout
 import com.peltator.daka.entity.RecordEntity
-import com.peltator.daka.entity.TargetEntity
 import com.peltator.daka.ui.activity.AddTargetActivity
 import com.peltator.daka.ui.activity.PresetActivity
 import com.peltator.daka.ui.activity.TargetDetailActivity
@@ -22,34 +18,16 @@ import com.zhy.view.flowlayout.TagFlowLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.util.Calendar
 
 class EditTargetTest : AppTest() {
-
-    private fun detail(target: TargetEntity): TargetDetailActivity = Screens.open(
-            Intent(RuntimeEnvironment.getApplication(), TargetDetailActivity::class.java).putExtra("targetId", target.targetId))
 
     private fun edit(detail: TargetDetailActivity): Pair<AddTargetActivity, Intent> {
         detail.findViewById<View>(R.id.targetEdit_tv).performClick()
         val request = shadowOf(detail).nextStartedActivityForResult
         assertEquals(1, request.requestCode)
         return Screens.open<AddTargetActivity>(request.intent) to request.intent
-    }
-
-    private fun pick(setUp: (View) -> Unit) {
-        val dialog = Screens.latestDialog() as AlertDialog
-        setUp(dialog.window!!.decorView)
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        Screens.settle()
-    }
-
-    private fun pickEndDate(add: AddTargetActivity, date: java.util.Date) {
-        add.findViewById<View>(R.id.endDate_tv).performClick()
-        val day = Calendar.getInstance().apply { time = date }
-        pick { Screens.find(it, DatePicker::class.java)!!.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH)) }
     }
 
     /** A finger down and up on the middle of the view, dispatched from the screen's root. */
@@ -84,7 +62,8 @@ class EditTargetTest : AppTest() {
 
         add.findViewById<TagFlowLayout>(R.id.tagflowlayout).getChildAt(today).performClick()
         add.findViewById<EditText>(R.id.target_name_et).setText("晨跑")
-        pickEndDate(add, day(14))
+        add.findViewById<View>(R.id.endDate_tv).performClick()
+        Screens.pickDate(day(14))
         add.findViewById<View>(R.id.save_tv).performClick()
 
         val saved = reload(target)!!
@@ -109,10 +88,11 @@ class EditTargetTest : AppTest() {
         assertEquals(listOf("+", "08:00 ×", "20:00 ×"), Screens.texts(tags))
 
         (tags.getChildAt(0) as ViewGroup).getChildAt(0).performClick()
-        pick { Screens.find(it, TimePicker::class.java)!!.apply { hour = 12; minute = 0 } }
+        Screens.pickTime(12, 0)
         (tags.getChildAt(1) as ViewGroup).getChildAt(0).performClick()
         add.findViewById<EditText>(R.id.target_name_et).setText("多喝水")
-        pickEndDate(add, day(34))
+        add.findViewById<View>(R.id.endDate_tv).performClick()
+        Screens.pickDate(day(34))
         add.findViewById<View>(R.id.save_tv).performClick()
 
         val saved = reload(target)!!

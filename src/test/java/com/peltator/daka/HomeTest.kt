@@ -2,7 +2,6 @@ package com.peltator.daka
 
 import android.app.Activity
 import android.support.v4.view.ViewPager
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,11 +10,9 @@ import com.adesk.adsdk.utils.JSPUtils
 import com.flyco.tablayout.SlidingTabLayout
 import com.peltator.daka.constant.GlobalConst
 import com.peltator.daka.entity.TargetConfig
-import com.peltator.daka.ui.activity.MainActivity
 import com.peltator.daka.ui.activity.TargetCustomActivity
 import com.peltator.daka.ui.activity.TargetDetailActivity
 import com.peltator.daka.ui.adapter.TargetAdapter
-import com.peltator.daka.ui.fragment.TargetFragment
 import com.peltator.daka.utils.DateUtils
 import com.zhy.view.flowlayout.TagFlowLayout
 import org.junit.Assert.assertEquals
@@ -26,15 +23,10 @@ import org.robolectric.shadows.ShadowLog
 
 class HomeTest : AppTest() {
 
-    private fun list(home: Activity, mode: Int): RecyclerView {
-        val fragment = (home as MainActivity).supportFragmentManager.fragments.first { (it as TargetFragment).mode == mode }
-        return fragment.view!!.findViewById(R.id.targetOn_rv)
-    }
-
     private fun row(home: Activity, mode: Int, position: Int) =
-            list(home, mode).findViewHolderForAdapterPosition(position)!!.itemView
+            homeList(home, mode).findViewHolderForAdapterPosition(position)!!.itemView
 
-    private fun names(home: Activity, mode: Int) = (list(home, mode).adapter as TargetAdapter).data.map { it.targetName }
+    private fun names(home: Activity, mode: Int) = (homeList(home, mode).adapter as TargetAdapter).data.map { it.targetName }
 
     @Test
     fun listsOngoingAndFinishedTargetsInTabsThatFollowThePager() {

@@ -1,15 +1,22 @@
 package com.peltator.daka
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.DatePicker
 import android.widget.TextView
+import android.widget.TimePicker
 import com.peltator.daka.entity.TargetConfig
 import com.peltator.daka.entity.TargetEntity
 import com.peltator.daka.greendao.DaoManager
+import com.peltator.daka.ui.activity.MainActivity
+import com.peltator.daka.ui.activity.TargetDetailActivity
+import com.peltator.daka.ui.fragment.TargetFragment
 import com.peltator.daka.utils.DateUtils
 import com.peltator.daka.utils.ToastUtils
 import org.junit.After
@@ -71,6 +78,22 @@ object Screens {
 
     fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 
+    /** Sets the open picker dialog's time and submits it. */
+    fun pickTime(hour: Int, minute: Int) = pick { find(it, TimePicker::class.java)!!.apply { this.hour = hour; this.minute = minute } }
+
+    /** Sets the open picker dialog's date and submits it. */
+    fun pickDate(date: Date) {
+        val day = Calendar.getInstance().apply { time = date }
+        pick { find(it, DatePicker::class.java)!!.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH)) }
+    }
+
+    private fun pick(setUp: (View) -> Unit) {
+        val dialog = latestDialog() as AlertDialog
+        setUp(dialog.window!!.decorView)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle()
+    }
+
     /** The first view of that type under the view. */
     fun <T : View> find(view: View, type: Class<T>): T? = when {
         type.isInstance(view) -> type.cast(view)
@@ -115,6 +138,15 @@ abstract class AppTest {
                 target, 0, 0, img, done)
         dao.insert(entity)
         return entity
+    }
+
+    fun detail(target: TargetEntity): TargetDetailActivity = Screens.open(
+            Intent(RuntimeEnvironment.getApplication(), TargetDetailActivity::class.java).putExtra("targetId", target.targetId))
+
+    /** The home list of the ongoing (0) or finished (1) page. */
+    fun homeList(home: Activity, mode: Int): RecyclerView {
+        val fragment = (home as MainActivity).supportFragmentManager.fragments.first { (it as TargetFragment).mode == mode }
+        return fragment.view!!.findViewById(R.id.targetOn_rv)
     }
 
     fun reload(target: TargetEntity): TargetEntity? {
