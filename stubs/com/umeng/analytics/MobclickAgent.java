@@ -1,18 +1,14 @@
-// Stand-in for Umeng's MobclickAgent: keeps each event in memory and logs it under "MobclickAgent"; sends nothing.
+// Stand-in for Umeng's MobclickAgent: logs each event under "MobclickAgent"; sends nothing.
 package com.umeng.analytics;
 
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 public final class MobclickAgent {
 
     private static final String TAG = "MobclickAgent";
-    private static final List<String> EVENTS = Collections.synchronizedList(new ArrayList<String>());
 
     private MobclickAgent() {
     }
@@ -36,7 +32,6 @@ public final class MobclickAgent {
     }
 
     private static void record(String event) {
-        EVENTS.add(event);
         Log.i(TAG, event);
     }
 }

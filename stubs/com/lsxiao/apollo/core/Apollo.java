@@ -5,16 +5,9 @@ import android.content.Context;
 
 import com.lsxiao.apollo.core.contract.ApolloBinder;
 
-import java.util.Collections;
-import java.util.IdentityHashMap;
-import java.util.Set;
-
 import io.reactivex.Scheduler;
 
 public final class Apollo {
-
-    private static final Set<Object> BOUND = Collections.synchronizedSet(
-            Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>()));
 
     private Apollo() {
     }
@@ -22,12 +15,10 @@ public final class Apollo {
     public static void init(Scheduler receiveScheduler, Context context) {
     }
 
-    public static ApolloBinder bind(final Object subscriber) {
-        BOUND.add(subscriber);
+    public static ApolloBinder bind(Object subscriber) {
         return new ApolloBinder() {
             @Override
             public void unbind() {
-                BOUND.remove(subscriber);
             }
         };
     }

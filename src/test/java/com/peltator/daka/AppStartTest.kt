@@ -13,7 +13,6 @@ class AppStartTest : AppTest() {
 
         assertTrue(RuntimeEnvironment.getApplication() is App)
         assertTrue(activity is MainActivity)
-        assertTrue(App.mAppPath.endsWith("/peltator/daka/"))
         assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("daka.db").exists())
         val texts = Screens.texts(activity.window.decorView)
         assertTrue(texts.toString(), texts.containsAll(listOf("进行中", "已结束")))

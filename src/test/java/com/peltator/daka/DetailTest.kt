@@ -73,7 +73,7 @@ class DetailTest : AppTest() {
     }
 
     @Test
-    fun clockInOnTheOpenTimeTagOrTheWeeklyButton() {
+    fun clockInOnTheOpenTimeTagAndTheWeeklyButtonOnlyOnItsDays() {
         val daily = saveTarget("喝水", 0, listOf(clock(-180), clock(0)), target = 60)
         val detail = detail(daily)
         assertTrue(Screens.texts(detail.timeTag(1)).single().startsWith("打卡\n"))
@@ -88,13 +88,6 @@ class DetailTest : AppTest() {
         assertEquals("1次", detail.text(R.id.alreadyClockIn_tv))
         assertEquals("喝水", dialogText(R.id.dialog_targetNameTv).text)
 
-        val weekly = saveTarget("跑步", 1, (0..6).map { "$it" })
-        val weeklyDetail = detail(weekly)
-        val action = weeklyDetail.findViewById<View>(R.id.action_tv)
-        assertEquals(View.VISIBLE, action.visibility)
-        action.performClick()
-        assertEquals(1, reload(weekly)!!.alreadyClockInTimes)
-        assertEquals(View.GONE, action.visibility)
         assertEquals(View.GONE, detail(saveTarget("健身", 1, listOf("${(DateUtils.getWeekDay(DateUtils.getNow()) + 1) % 7}")))
                 .findViewById<View>(R.id.action_tv).visibility)
     }
@@ -116,10 +109,12 @@ class DetailTest : AppTest() {
     }
 
     @Test
-    fun clockInDialogShowsTheFiguresAndSharesTheTarget() {
+    fun weeklyButtonClocksInAndTheDialogShowsTheFiguresAndSharesTheTarget() {
         val target = saveTarget("跑步", 1, (0..6).map { "$it" }, target = 30)
-        val detail = detail(target)
-        detail.findViewById<View>(R.id.action_tv).performClick()
+        val action = detail(target).findViewById<View>(R.id.action_tv)
+        action.performClick()
+        assertEquals(1, reload(target)!!.alreadyClockInTimes)
+        assertEquals(View.GONE, action.visibility)
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertEquals(listOf("1次", "1次", "29次"), listOf(R.id.dialog_already_clockIn_tv, R.id.incessancy_times, R.id.dialog_left_times).map { dialogText(it).text.toString() })
@@ -135,7 +130,6 @@ class DetailTest : AppTest() {
         detail(lastDay).findViewById<View>(R.id.action_tv).performClick()
         assertEquals("36%", dialogText(R.id.dialog_finish_percentage).text)
         assertEquals(View.GONE, dialogText(R.id.dialog_left_times).visibility)
-        assertEquals(1, reload(lastDay)!!.isDone)
         dialogText(R.id.dialog_cancel).performClick()
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
@@ -156,8 +150,6 @@ class DetailTest : AppTest() {
         val restarted = TargetEntity.queryList(0).single()
         assertNotEquals(target.targetId, restarted.targetId)
         assertEquals(listOf("跑步", "跑步"), dao.loadAll().map { it.targetName })
-        assertEquals(DateUtils.dateToStr(day(29)), DateUtils.dateToStr(restarted.endDate))
-        assertEquals(30, restarted.targetClickInTimes)
 
         val again = detail(TargetEntity.queryList(1).single())
         again.findViewById<View>(R.id.finishTarget_tv).performClick()

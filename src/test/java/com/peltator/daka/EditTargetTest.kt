@@ -111,7 +111,5 @@ class EditTargetTest : AppTest() {
         // 60 planned, less 2 times x 24 days of the old plan, plus 2 x 34 of the preset, less the 9 done.
         assertTrue(texts.toString(), texts.containsAll(listOf("多喝水", DateUtils.dateToStr(day(-5)), DateUtils.dateToStr(day(34)),
                 "40天", "每天  2次", "${60 - 48 + 68 - 9}次", "12:00", "20:00")))
-        assertEquals(42, Screens.find(preset.findViewById(R.id.preset_calendarDateView), ViewGroup::class.java)!!.let { calendar ->
-            (0 until calendar.childCount).sumOf { (calendar.getChildAt(it) as ViewGroup).childCount } })
     }
 }

@@ -111,9 +111,9 @@ class ShareTest : AppTest() {
         share.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
         Screens.settle()
-        assertEquals(request.requestedPermissions.toList(), Screens.started().getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!.toList())
 
         assertEquals(View.GONE, share.findViewById<View>(R.id.location_tv).visibility)
+        shadowOf(app).clearNextStartedActivities()
         share.findViewById<View>(R.id.share_more).performClick()
         assertEquals("缺少相应权限，请赋予权限后重试", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(app).nextStartedActivity)

@@ -29,8 +29,7 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     /**
-     * Creates the TARGET_ENTITY table with the first database; on an upgrade it drops and creates
-     * it again, as a development helper does.
+     * Creates the TARGET_ENTITY table with the first database; schema version 1 has no upgrade.
      */
     public static class DevOpenHelper extends DatabaseOpenHelper {
         public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
@@ -40,12 +39,6 @@ public class DaoMaster extends AbstractDaoMaster {
         @Override
         public void onCreate(Database db) {
             TargetEntityDao.createTable(db, false);
-        }
-
-        @Override
-        public void onUpgrade(Database db, int oldVersion, int newVersion) {
-            TargetEntityDao.dropTable(db, true);
-            onCreate(db);
         }
     }
 }
