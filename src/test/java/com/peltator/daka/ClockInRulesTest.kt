@@ -13,11 +13,6 @@ class ClockInRulesTest : AppTest() {
 
     private val everyDay = (0..6).map { "$it" }
 
-    private fun TargetEntity.recordOn(dayOffset: Int, vararg indexes: String) {
-        val date = DateUtils.dateToStr(day(dayOffset))
-        recordEntities[date] = RecordEntity(date, indexes.toMutableList())
-    }
-
     @Test
     fun windowIsTenMinutesEitherSideAndSkipsSlotsDoneToday() {
         steadyMinute()

@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.peltator.daka.entity.RecordEntity
 import com.peltator.daka.entity.TargetEntity
 import com.peltator.daka.ui.activity.ShareActivity
 import com.peltator.daka.ui.activity.TargetDetailActivity
@@ -24,13 +23,7 @@ import java.util.Date
 
 class DetailTest : AppTest() {
 
-    private fun TargetDetailActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun TargetDetailActivity.timeTag(position: Int) = findViewById<TagFlowLayout>(R.id.targetDetail_tagFlowLayout).getChildAt(position)
-
-    private fun record(target: TargetEntity, date: Date, vararg indexes: String) {
-        target.recordEntities[DateUtils.dateToStr(date)] = RecordEntity(DateUtils.dateToStr(date), indexes.toMutableList())
-        dao.update(target)
-    }
 
     /** The calendar's text cell of that date; the grid starts on the Sunday of the month's first week. */
     private fun cell(detail: TargetDetailActivity, date: Date): TextView {
@@ -47,8 +40,8 @@ class DetailTest : AppTest() {
     @Test
     fun detailShowsCountsDatesTimesAndTheCalendar() {
         val target = saveTarget("喝水", 0, listOf(clock(-180), clock(180)), start = day(-3), end = day(26), target = 60)
-        val full = if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) > 1) day(-1) else day(1)
-        record(target, full, "0", "1")
+        val full = if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) > 1) -1 else 1
+        target.recordOn(full, "0", "1")
         target.alreadyClockInTimes = 2; target.currentRecord = 2; target.previousRecord = 5
         dao.update(target)
 
@@ -61,7 +54,7 @@ class DetailTest : AppTest() {
         assertEquals("30天", detail.text(R.id.clockDays_tv))
         assertEquals("每天  2次", detail.text(R.id.clockTimes_tv))
         assertEquals(2, detail.findViewById<TagFlowLayout>(R.id.targetDetail_tagFlowLayout).childCount)
-        assertEquals(R.drawable.selected_circle, drawableOf(cell(detail, full)))
+        assertEquals(R.drawable.selected_circle, drawableOf(cell(detail, day(full))))
         assertEquals("今", cell(detail, day(0)).text)
         assertEquals(R.drawable.calendar_today_shape, drawableOf(cell(detail, day(0))))
         assertEquals(View.GONE, detail.findViewById<View>(R.id.action_tv).visibility)

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.flyco.tablayout.SegmentTabLayout
-import com.peltator.daka.entity.RecordEntity
 import com.peltator.daka.ui.activity.AddTargetActivity
 import com.peltator.daka.ui.activity.PresetActivity
 import com.peltator.daka.ui.activity.TargetDetailActivity
@@ -45,7 +44,7 @@ class EditTargetTest : AppTest() {
     fun weeklyEditUpdatesTheTargetAtOnce() {
         val today = DateUtils.getWeekDay(DateUtils.getNow())
         val target = saveTarget("跑步", 1, (0..6).map { "$it" }, start = day(-5), end = day(24), target = 30)
-        target.recordEntities[DateUtils.getStringToday()] = RecordEntity(DateUtils.getStringToday(), mutableListOf("$today"))
+        target.recordOn(0, "$today")
         target.alreadyClockInTimes = 6
         dao.update(target)
         val detail = detail(target)

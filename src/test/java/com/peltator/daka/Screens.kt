@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.DatePicker
 import android.widget.TextView
 import android.widget.TimePicker
+import com.peltator.daka.entity.RecordEntity
 import com.peltator.daka.entity.TargetConfig
 import com.peltator.daka.entity.TargetEntity
 import com.peltator.daka.greendao.DaoManager
@@ -148,6 +149,14 @@ abstract class AppTest {
         val fragment = (home as MainActivity).supportFragmentManager.fragments.first { (it as TargetFragment).mode == mode }
         return fragment.view!!.findViewById(R.id.targetOn_rv)
     }
+
+    /** Records the indexes as clocked in on the day that many days from today. */
+    fun TargetEntity.recordOn(dayOffset: Int, vararg indexes: String) {
+        val date = DateUtils.dateToStr(day(dayOffset))
+        recordEntities[date] = RecordEntity(date, indexes.toMutableList())
+    }
+
+    fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     fun reload(target: TargetEntity): TargetEntity? {
         DaoManager.getInstance().daoSession.clear()

@@ -15,7 +15,6 @@ import android.os.Environment
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
 import com.peltator.daka.entity.TargetEntity
 import com.peltator.daka.ui.activity.ShareActivity
 import com.peltator.daka.utils.DateUtils
@@ -50,7 +49,6 @@ class ShareTest : AppTest() {
     private fun share(target: TargetEntity): ShareActivity = Screens.open(
             Intent(app, ShareActivity::class.java).putExtra("targetId", target.targetId))
 
-    private fun ShareActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun ShareActivity.pager() = findViewById<ViewPager>(R.id.share_pager)
 
     /** The device's geocoder, that knows one place. */
