@@ -1,4 +1,4 @@
-// Stand-in for Baidu's LocationClient: Android's last known fix, geocoded by android.location.Geocoder, reported once on the main thread.
+// Stand-in for Baidu's LocationClient: Android's last known fix, geocoded by android.location.Geocoder, reported once on the main thread unless stopped before.
 package com.baidu.location;
 
 import android.content.Context;
@@ -18,6 +18,7 @@ public class LocationClient {
     private final Context context;
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
+    private boolean started;
 
     public LocationClient(Context context) {
         this.context = context;
@@ -32,6 +33,7 @@ public class LocationClient {
     }
 
     public void start() {
+        started = true;
         final BDLocation result = new BDLocation();
         Location fix = lastKnownLocation();
         if (fix != null && (option.needAddress || option.needLocationDescribe)) {
@@ -51,11 +53,18 @@ public class LocationClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!started) {
+                    return;
+                }
                 for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
                     listener.onReceiveLocation(result);
                 }
             }
         });
+    }
+
+    public void stop() {
+        started = false;
     }
 
     private Location lastKnownLocation() {

@@ -99,26 +99,32 @@ class CreateTargetTest : AppTest() {
         assertEquals(listOf("+", "09:00 ×"), add.tagTexts())
 
         add.timeTag(0); Screens.pickTime(12, 0)
-        add.timeTag(0); Screens.pickTime(7, 30)
+        add.timeTag(0); Screens.pickTime(0, 0)
         add.timeTag(0); Screens.pickTime(12, 0)
-        assertEquals(listOf("+", "07:30 ×", "09:00 ×", "12:00 ×"), add.tagTexts())
+        assertEquals(listOf("+", "00:00 ×", "09:00 ×", "12:00 ×"), add.tagTexts())
         add.timeTag(2)
-        assertEquals(listOf("+", "07:30 ×", "12:00 ×"), add.tagTexts())
+        assertEquals(listOf("+", "00:00 ×", "12:00 ×"), add.tagTexts())
+        // Starting today, the times already past today are not counted; a later start counts them all.
+        val passed = listOf("00:00", "12:00").count { DateUtils.strToDate(it, "HH:mm").let { t -> t.hours * 60 + t.minutes + 10 } < DateUtils.getNow().let { n -> n.hours * 60 + n.minutes } }
+        assertEquals("${2 * 30 - passed}次", add.count())
 
+        add.findViewById<View>(R.id.startDate_tv).performClick()
+        Screens.pickDate(day(40))
+        assertEquals(DateUtils.dateToStr(day(69)), add.text(R.id.endDate_tv))
+        assertEquals("${2 * 30}次", add.count())
         add.findViewById<View>(R.id.startDate_tv).performClick()
         Screens.pickDate(day(1))
         add.findViewById<View>(R.id.endDate_tv).performClick()
         Screens.pickDate(day(9))
-        val passed = listOf("07:30", "12:00").count { DateUtils.strToDate(it, "HH:mm").let { t -> t.hours * 60 + t.minutes + 10 } < DateUtils.getNow().let { n -> n.hours * 60 + n.minutes } }
-        assertEquals("${2 * 9 - passed}次", add.count())
+        assertEquals("${2 * 9}次", add.count())
         add.save()
 
         val saved: TargetEntity = dao.loadAll().single()
         assertEquals(0, saved.mode)
-        assertEquals(listOf("07:30", "12:00"), saved.clockInTimes)
+        assertEquals(listOf("00:00", "12:00"), saved.clockInTimes)
         assertEquals(day(1), saved.startDate)
         assertEquals(day(9), saved.endDate)
-        assertEquals(2 * 9 - passed, saved.targetClickInTimes)
+        assertEquals(2 * 9, saved.targetClickInTimes)
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.ImageView
 import com.peltator.daka.entity.TargetEntity
 import com.peltator.daka.ui.activity.ShareActivity
 import com.peltator.daka.utils.DateUtils
+import com.peltator.daka.utils.ScreenShotUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -116,6 +117,16 @@ class ShareTest : AppTest() {
         assertEquals("缺少相应权限，请赋予权限后重试", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(app).nextStartedActivity)
         assertTrue(!shareFolder.exists())
+    }
+
+    @Test
+    fun anImageOverTheSizeLimitIsCompressedUnderIt() {
+        val noise = java.util.Random(1)
+        val image = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).apply {
+            for (x in 0 until 300) for (y in 0 until 300) setPixel(x, y, noise.nextInt() or 0xFF000000.toInt())
+        }
+        assertTrue(ScreenShotUtils.bitmap2Bytes(image, 1000).size / 1024 > 100)
+        assertTrue(ScreenShotUtils.bitmap2Bytes(image, 100).size / 1024 <= 100)
     }
 
     @Test

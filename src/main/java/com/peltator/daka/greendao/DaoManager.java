@@ -35,7 +35,7 @@ public class DaoManager {
         DaoManager.context = context;
     }
 
-    public DaoMaster getDaoMaster() {
+    public synchronized DaoMaster getDaoMaster() {
         if (daoMaster == null) {
             // The first call opens or creates daka.db for writing.
             openHelper = new DaoMaster.DevOpenHelper(context, "daka.db", null);
@@ -44,7 +44,7 @@ public class DaoManager {
         return daoMaster;
     }
 
-    public DaoSession getDaoSession() {
+    public synchronized DaoSession getDaoSession() {
         if (daoSession == null) {
             daoSession = getDaoMaster().newSession();
         }

@@ -40,10 +40,10 @@ public class ScreenShotUtils {
             file.createNewFile();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            }
             return file.getPath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -68,10 +68,11 @@ public class ScreenShotUtils {
         // Sizes are whole kilobytes, rounded down, so 100.9 KB still passes a limit of 100.
         if (baos.toByteArray().length / 1024 > size) {
             // The quality is the ratio of the target size to the current size. For example, a
-            // limit of 100 against a 400 KB image gives a quality of 25.
+            // limit of 100 against a 400 KB image gives a quality of 25. PNG ignores quality, so
+            // the smaller copy is a JPEG.
             int quality = (int) ((float) size / (baos.toByteArray().length / 1024) * 100.0F);
             baos.reset();//重置baos即清空baos
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, baos);//按quality压缩，把压缩后的数据存放到baos中
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);//按quality压缩，把压缩后的数据存放到baos中
         }
         byte[] b = baos.toByteArray();
         return b;

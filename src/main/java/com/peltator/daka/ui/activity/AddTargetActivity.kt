@@ -325,9 +325,11 @@ class AddTargetActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterCustom>()
         end!!.set(2100, 1, 1)
         TimePickerBuilder(this,
                 OnTimeSelectListener { date, v ->
-                    if (mode == 0)
+                    if (mode == 0) {
                         startDate_tv.text = dateToStr(date)
-                    else
+                        // An end not after the new start moves to the default 30 days from it.
+                        if (!strToDate(endDate_tv.text.toString()).after(date)) endDate_tv.text = getNextDay(dateToStr(date), "29")
+                    } else
                         endDate_tv.text = dateToStr(date)
                     clockInDay_tv.text = "${getTargetTimes()}次"
                 })
@@ -405,9 +407,9 @@ class AddTargetActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterCustom>()
         // Everyday mode counts times multiplied by the days from start to end inclusive. For
         // example, 2 times from today to today+29 gives 2 × 30 = 60.
         var days = if (time_seg_tab.currentTab==0) intArray.size * (getDiffDay(if (startDate_tv.text.toString() == "今天") getNow() else strToDate(startDate_tv.text.toString()), strToDate(endDate_tv.text.toString())).toInt() + 1) else calLeaveDays(start, end, intArray)
-        // Only new everyday targets drop times already past today. At 09:15, 09:00 is dropped
-        // because 555 > 550, but 09:05 is kept because 555 is not greater than 555.
-        if (time_seg_tab.currentTab==0&&targetEntity==null){
+        // Only new everyday targets starting today drop times already past today. At 09:15, 09:00
+        // is dropped because 555 > 550, but 09:05 is kept because 555 is not greater than 555.
+        if (time_seg_tab.currentTab==0&&targetEntity==null&&dateToStr(start)==getStringToday()){
             //今天已过去超过10分钟的时间点不计入
             val now = getNow()
             timeTagList?.forEach {

@@ -114,9 +114,9 @@ class TargetAdapter(data: List<TargetEntity>) :
                     getFlowMap(item!!)
 
 
-                // Only on the start day in mode 0, today's cap (entry 5) is set to the leftover
-                // count. For example, 3 days × 2 batches = 6 slots against a target of 5 gives a
-                // difference of 1, so today's max becomes 1.
+                // Only on the start day in mode 0, today's cap (entry 5) drops the slots already
+                // past when the target was made. For example, 3 days × 3 batches = 9 slots against
+                // a target of 8 gives a difference of 1, so today's max becomes 2.
                 if (item.mode == 0 && DateUtils.getStringToday() == DateUtils.dateToStr(item.startDate)) {
                     //设定模式的当日
                     val totalDays =
@@ -126,7 +126,7 @@ class TargetAdapter(data: List<TargetEntity>) :
                     val difference =
                         totalClickInTimes - item.targetClickInTimes//差值，为0时不做调整
                     if (difference != 0) {
-                        flowLayoutMap.get(5)["max"] = difference
+                        flowLayoutMap.get(5)["max"] = batchTimes - difference
                     }
 
                 }
@@ -150,10 +150,10 @@ class TargetAdapter(data: List<TargetEntity>) :
                         //循环模式，且当日尚未打卡
                         if (item != null && item.mode == 1 && flowLayoutMap.get(position)["progress"] == 0) {
 
-                            // The recorded index is the position of today's weekday within
-                            // clockInTimes.
+                            // The recorded index is the position within clockInTimes of the
+                            // weekday that clockEnable checked.
                             item.clockIn((item.clockInTimes)
-                                .indexOf(DateUtils.getWeekDay(DateUtils.getNow()).toString())
+                                .indexOf(DateUtils.getWeekDay(nowDateShort).toString())
                                 .toString())
 
                             flowLayoutMap.get(position)["progress"]

@@ -36,6 +36,8 @@ class PresenterShare : MvpPresenter<ViewShare>() {
 
                             mLocationClient.registerLocationListener(object : BDAbstractLocationListener() {
                                 override fun onReceiveLocation(location: BDLocation?) {
+                                    // One result is all the card needs, so the client stops here.
+                                    mLocationClient.stop()
                                     // A missing city is reported as failure, whatever else the
                                     // result holds.
                                     if (location?.city == null) {
