@@ -3,6 +3,7 @@ package com.peltator.daka.utils;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
+import com.peltator.daka.constant.GlobalConst;
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
@@ -22,8 +23,8 @@ public class WbShareUtils {
     public WbShareUtils init(Activity activity) {
         //微博
         WbSdk.install(activity, new AuthInfo(activity,
-                "YOUR_WEIBO_APP_KEY",
-                "http://www.sina.com", null
+                GlobalConst.WEIBO_APP_KEY,
+                GlobalConst.WEIBO_REDIRECT_URL, null
         ));
         shareHandler = new WbShareHandler(activity);
         // The handler is registered once here, and every later share goes through it.

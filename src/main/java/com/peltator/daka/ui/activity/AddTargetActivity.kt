@@ -16,6 +16,7 @@ import com.umeng.analytics.MobclickAgent
 import com.peltator.daka.AbsMvpAppCompatActivity
 import com.peltator.daka.PresenterCustom
 import com.peltator.daka.R
+import com.peltator.daka.constant.GlobalConst
 import com.peltator.daka.ViewCustom
 import com.peltator.daka.entity.TargetConfig
 import com.peltator.daka.entity.TargetEntity
@@ -259,7 +260,7 @@ class AddTargetActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterCustom>()
             // Only the edit path returns a result; a new target opens MainActivity instead.
             setResult(RESULT_OK)
         }
-        MobclickAgent.onEvent(applicationContext,"save")
+        MobclickAgent.onEvent(applicationContext, GlobalConst.EVENT_SAVE)
         finish()
     }
 

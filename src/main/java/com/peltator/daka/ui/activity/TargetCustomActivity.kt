@@ -11,6 +11,7 @@ import com.cherish.basekit.mvp.factory.CreatePresenter
 import com.umeng.analytics.MobclickAgent
 import com.peltator.daka.AbsMvpAppCompatActivity
 import com.peltator.daka.R
+import com.peltator.daka.constant.GlobalConst
 import com.peltator.daka.ViewCustom
 import com.peltator.daka.entity.CustomTarget
 import com.peltator.daka.ui.adapter.CustomTargetAdapter
@@ -45,12 +46,12 @@ class TargetCustomActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterTarget
                     /**
                      * 选择示例
                      */
-                    MobclickAgent.onEvent(applicationContext, "demo_task")
+                    MobclickAgent.onEvent(applicationContext, GlobalConst.EVENT_DEMO_TASK)
                 } else {
                     /**
                      * 自定义打卡计划
                      */
-                    MobclickAgent.onEvent(applicationContext, "custom_task")
+                    MobclickAgent.onEvent(applicationContext, GlobalConst.EVENT_CUSTOM_TASK)
                 }
                 // Every row passes its image name, including row 0.
                 intent.putExtra("targetImg", list[i].targetImg)

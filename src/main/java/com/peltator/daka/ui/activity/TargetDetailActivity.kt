@@ -21,6 +21,7 @@ import com.umeng.analytics.MobclickAgent
 import com.peltator.daka.AbsMvpAppCompatActivity
 import com.peltator.daka.PresenterCustom
 import com.peltator.daka.R
+import com.peltator.daka.constant.GlobalConst
 import com.peltator.daka.ViewCustom
 import com.peltator.daka.entity.TargetEntity
 import com.peltator.daka.greendao.DaoManager
@@ -124,7 +125,7 @@ class TargetDetailActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterCustom
                 // counters.
                 findViewById<TagFlowLayout>(R.id.targetDetail_tagFlowLayout).adapter.notifyDataChanged()
                 initData()
-                MobclickAgent.onEvent(applicationContext, "mark")
+                MobclickAgent.onEvent(applicationContext, GlobalConst.EVENT_MARK)
                 // Closes the screen once this clock-in completed the target.
                 if (targetEntity.isDone == 1) {
                     finish()
@@ -141,11 +142,11 @@ class TargetDetailActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterCustom
                     targetEntity.clockIn(targetEntity.clockInTimes.indexOf(DateUtils.getWeekDay(DateUtils.getNow()).toString()).toString())
                     showClockInDialog(this, targetEntity, targetEntity.isDone == 1)
                     initData()
-                    MobclickAgent.onEvent(applicationContext, "mark")
+                    MobclickAgent.onEvent(applicationContext, GlobalConst.EVENT_MARK)
                 }
                 1 -> {
                     targetEntity.reset()
-                    MobclickAgent.onEvent(applicationContext, "task_restart")
+                    MobclickAgent.onEvent(applicationContext, GlobalConst.EVENT_RESTART)
                     // The screen closes right after the target is restarted.
                     finish()
                 }
@@ -185,7 +186,7 @@ class TargetDetailActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterCustom
                 view.findViewById<TextView>(R.id.finish_confirm_tv).setOnClickListener {
                     targetEntity.isDone = 1
                     DaoManager.getInstance().daoSession.update(targetEntity)
-                    MobclickAgent.onEvent(applicationContext, "finish")
+                    MobclickAgent.onEvent(applicationContext, GlobalConst.EVENT_FINISH)
                     dialog.dismiss()
                     finish()
                 }

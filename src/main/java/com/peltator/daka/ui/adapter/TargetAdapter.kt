@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.util.MultiTypeDelegate
 import com.umeng.analytics.MobclickAgent
 import com.peltator.daka.R
+import com.peltator.daka.constant.GlobalConst
 import com.peltator.daka.entity.TargetEntity
 import com.peltator.daka.ui.widget.showClockInDialog
 import com.peltator.daka.utils.DateUtils
@@ -25,21 +26,21 @@ class TargetAdapter(data: List<TargetEntity>) :
     BaseItemDraggableAdapter<TargetEntity, BaseViewHolder>(data) {
 
     init {
-        // Rows with isDone == 1 use the finished layout (222); all others, including a null item,
-        // use the ongoing layout (111).
+        // Rows with isDone == 1 use the finished layout; all others, including a null item,
+        // use the ongoing layout.
         multiTypeDelegate = object : MultiTypeDelegate<TargetEntity>() {
             override fun getItemType(t: TargetEntity?): Int {
                 return if (t != null && t.isDone == 1) {
-                    222
+                    GlobalConst.TARGET_FINISHED
                 } else {
-                    111
+                    GlobalConst.TARGET_ONGOING
                 }
             }
         }
 
         multiTypeDelegate
-            .registerItemType(222, R.layout.item_recycler_target_finished)
-            .registerItemType(111, R.layout.item_recycler_target_ongoing)
+            .registerItemType(GlobalConst.TARGET_FINISHED, R.layout.item_recycler_target_finished)
+            .registerItemType(GlobalConst.TARGET_ONGOING, R.layout.item_recycler_target_ongoing)
     }
 
     /**
@@ -87,7 +88,7 @@ class TargetAdapter(data: List<TargetEntity>) :
         )
         val itemType = helper?.itemViewType
         when (itemType) {
-            111 -> {
+            GlobalConst.TARGET_ONGOING -> {
                 val item_target_ongoing_root =
                     helper!!.getView<RelativeLayout>(R.id.item_target_ongoing_root)
                 item_target_ongoing_root.background = ContextCompat.getDrawable(
@@ -162,7 +163,7 @@ class TargetAdapter(data: List<TargetEntity>) :
                             notifyItemChanged(helper.adapterPosition, item)
                             recordFlowLayout.adapter.notifyDataChanged()
 
-                            MobclickAgent.onEvent(mContext.applicationContext, "mark")
+                            MobclickAgent.onEvent(mContext.applicationContext, GlobalConst.EVENT_MARK)
                             true
                         } else if (item?.mode == 0 && flowLayoutMap.get(position)["progress"] != item.clockInTimes.size) {
                             //设定模式
@@ -174,7 +175,7 @@ class TargetAdapter(data: List<TargetEntity>) :
                                 showClockInDialog(mContext, item, item.isDone == 1)
                                 recordFlowLayout.adapter.notifyDataChanged()
                                 notifyDataSetChanged()
-                                MobclickAgent.onEvent(mContext.applicationContext, "mark")
+                                MobclickAgent.onEvent(mContext.applicationContext, GlobalConst.EVENT_MARK)
 
 
                             } else {
@@ -194,7 +195,7 @@ class TargetAdapter(data: List<TargetEntity>) :
                     this.clockEnable = clockEnable
                 }
             }
-            222 -> {
+            GlobalConst.TARGET_FINISHED -> {
                 val item_target_finished_root =
                     helper!!.getView<LinearLayout>(R.id.item_target_finished_root)
                 item_target_finished_root.background = ContextCompat.getDrawable(

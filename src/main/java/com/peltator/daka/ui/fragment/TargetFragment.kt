@@ -9,6 +9,7 @@ import com.cherish.basekit.mvp.factory.CreatePresenter
 import com.cherish.basekit.mvp.view.MvpFragment
 import com.umeng.analytics.MobclickAgent
 import com.peltator.daka.R
+import com.peltator.daka.constant.GlobalConst
 import com.peltator.daka.ui.activity.TargetDetailActivity
 import com.peltator.daka.ui.adapter.TargetAdapter
 import com.peltator.daka.ui.presenter.PresenterMain
@@ -39,7 +40,7 @@ class TargetFragment : MvpFragment<ViewMain, PresenterMain>(), ViewMain {
                 // recently passed to replaceData.
                 val targetId = data[pos].targetId
                 intent.putExtra("targetId", targetId)
-                MobclickAgent.onEvent(mActivity.applicationContext, "task_detail")
+                MobclickAgent.onEvent(mActivity.applicationContext, GlobalConst.EVENT_TASK_DETAIL)
                 startActivity(intent)
             }
 
@@ -57,7 +58,7 @@ class TargetFragment : MvpFragment<ViewMain, PresenterMain>(), ViewMain {
             inflate.setOnClickListener {
                 //创建自定义目标
                 mvpPresenter.toTargetCustom()
-                MobclickAgent.onEvent(mActivity.applicationContext, "new_task")
+                MobclickAgent.onEvent(mActivity.applicationContext, GlobalConst.EVENT_NEW_TASK)
             }
         }
         targetOnGoingRv.apply {

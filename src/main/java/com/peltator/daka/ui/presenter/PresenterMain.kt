@@ -4,6 +4,7 @@ import android.content.Intent
 import com.adesk.adsdk.utils.JSPUtils
 import com.cherish.basekit.mvp.presenter.MvpPresenter
 import com.umeng.analytics.MobclickAgent
+import com.peltator.daka.constant.GlobalConst
 import com.peltator.daka.entity.TargetEntity
 import com.peltator.daka.greendao.DaoManager
 import com.peltator.daka.ui.activity.TargetCustomActivity
@@ -65,7 +66,7 @@ class PresenterMain : MvpPresenter<ViewMain>() {
 
             // Statistics are sent at most once a day, and are skipped while less than one day has
             // passed since the stored time.
-            val last = JSPUtils.getInstance().getString("STATISTICS_TIME")
+            val last = JSPUtils.getInstance().getString(GlobalConst.STATISTICS_TIME)
             if (last.isNotEmpty()) {
                 val diff = DateUtils.strToDate(last,"yyyy-MM-dd HH:mm")
                 if (DateUtils.getDiffDay(diff, DateUtils.getNow()).toInt() < 1) {
@@ -79,13 +80,13 @@ class PresenterMain : MvpPresenter<ViewMain>() {
                 map["task_day"] = dayTarget.toString()
                 map["task_week"] = weekTarget.toString()
                 if (dayTarget != 0)
-                    MobclickAgent.onEvent(mvpCtx?.applicationContext, "task_day", dayTarget.toString())
+                    MobclickAgent.onEvent(mvpCtx?.applicationContext, GlobalConst.EVENT_TASK_DAY, dayTarget.toString())
                 if (weekTarget != 0)
-                    MobclickAgent.onEvent(mvpCtx?.applicationContext, "task_week", weekTarget.toString())
-                MobclickAgent.onEventValue(mvpCtx?.applicationContext, "task_count", map, list.size)
+                    MobclickAgent.onEvent(mvpCtx?.applicationContext, GlobalConst.EVENT_TASK_WEEK, weekTarget.toString())
+                MobclickAgent.onEventValue(mvpCtx?.applicationContext, GlobalConst.EVENT_COUNT, map, list.size)
 
                 // This format must match the one parsed above.
-                JSPUtils.getInstance().put("STATISTICS_TIME", DateUtils.dateToStr(DateUtils.getNow(), "yyyy-MM-dd HH:mm"))
+                JSPUtils.getInstance().put(GlobalConst.STATISTICS_TIME, DateUtils.dateToStr(DateUtils.getNow(), "yyyy-MM-dd HH:mm"))
             }
         }
 
