@@ -115,7 +115,7 @@ abstract class AppTest {
         val manager = DaoManager::class.java.getDeclaredField("daoManager").apply { isAccessible = true }
         (manager.get(null) as DaoManager?)?.daoMaster?.database?.close()
         manager.set(null, null)
-        ToastUtils::class.java.getDeclaredField("mShortToast").apply { isAccessible = true }.set(null, null)
+        ToastUtils::class.java.getDeclaredField("mToast").apply { isAccessible = true }.set(null, null)
     }
 
     val dao get() = DaoManager.getInstance().daoSession.targetEntityDao

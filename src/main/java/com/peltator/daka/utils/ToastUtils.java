@@ -16,21 +16,21 @@ public class ToastUtils {
     // 通过下面方法可以解决点击连续显示 同一个Toast时的 叠加效果
     // 第一次显示Toast时实例化单例，连续显示Toast时setText()实现效果
 
-    private static Toast mShortToast; // 解决多个 ToastShort时连续显示的叠加
+    private static Toast mToast; // 解决多个 ToastShort时连续显示的叠加
 
     /**
      * 短时间显示Toast
      * @param msg
      */
     public static void showShort(CharSequence msg) {
-        if (mShortToast == null) {
-            mShortToast = Toast.makeText(App.Companion.getInstance().getApplicationContext(), msg, Toast.LENGTH_SHORT);
+        if (mToast == null) {
+            mToast = Toast.makeText(App.Companion.getInstance().getApplicationContext(), msg, Toast.LENGTH_SHORT);
         }
         // The duration is set on every call because the shared Toast may have been created by the
         // other method with the other length.
-        mShortToast.setDuration(Toast.LENGTH_SHORT);
-        mShortToast.setText(msg);
-        mShortToast.show();
+        mToast.setDuration(Toast.LENGTH_SHORT);
+        mToast.setText(msg);
+        mToast.show();
     }
 
 
@@ -41,11 +41,11 @@ public class ToastUtils {
      */
     public static void showLong(CharSequence msg) {
 
-        if (mShortToast == null) {
-            mShortToast = Toast.makeText(App.Companion.getInstance().getApplicationContext(), msg,Toast.LENGTH_LONG);
+        if (mToast == null) {
+            mToast = Toast.makeText(App.Companion.getInstance().getApplicationContext(), msg,Toast.LENGTH_LONG);
         }
-        mShortToast.setDuration(Toast.LENGTH_LONG);
-        mShortToast.setText(msg);
-        mShortToast.show();
+        mToast.setDuration(Toast.LENGTH_LONG);
+        mToast.setText(msg);
+        mToast.show();
     }
 }

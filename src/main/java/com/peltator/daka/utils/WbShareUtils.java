@@ -34,12 +34,12 @@ public class WbShareUtils {
     }
 
     public void shareToWeibo( Bitmap bitmap, String title, String detail) {
-        WebpageObject obj = new WebpageObject();
+        WebpageObject webpageObject = new WebpageObject();
 
 
-        TextObject obj2 = new TextObject();
-        obj2.text = detail;
-        obj2.title = title;
+        TextObject textObject = new TextObject();
+        textObject.text = detail;
+        textObject.title = title;
 
 
         WeiboMultiMessage message = new WeiboMultiMessage();
@@ -51,9 +51,9 @@ public class WbShareUtils {
         image.setImageObject(bitmap);
 
 
-        message.textObject = obj2;
+        message.textObject = textObject;
         message.imageObject = image;
-        message.mediaObject = obj;
+        message.mediaObject = webpageObject;
         shareHandler.shareMessage(message, false);
     }
 }

@@ -404,10 +404,10 @@ class AddTargetActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterCustom>()
         }
         // The day after the end date is passed, the same way saveData passes end plus one day.
         val end = strToDate(getNextDay(endDate_tv.text.toString(), "1"))
-        val intArray = (if (time_seg_tab.currentTab==0) timeTagList.subList(1, timeTagList.size) else getWeekDaySelectedList())
+        val clockTimes = (if (time_seg_tab.currentTab==0) timeTagList.subList(1, timeTagList.size) else getWeekDaySelectedList())
         // Everyday mode counts times multiplied by the days from start to end inclusive. For
         // example, 2 times from today to today+29 gives 2 × 30 = 60.
-        var days = if (time_seg_tab.currentTab==0) intArray.size * (getDiffDay(if (startDate_tv.text.toString() == "今天") getNow() else strToDate(startDate_tv.text.toString()), strToDate(endDate_tv.text.toString())).toInt() + 1) else calLeaveDays(start, end, intArray)
+        var days = if (time_seg_tab.currentTab==0) clockTimes.size * (getDiffDay(if (startDate_tv.text.toString() == "今天") getNow() else strToDate(startDate_tv.text.toString()), strToDate(endDate_tv.text.toString())).toInt() + 1) else calLeaveDays(start, end, clockTimes)
         // Only new everyday targets starting today drop times already past today. At 09:15, 09:00
         // is dropped because 555 > 550, but 09:05 is kept because 555 is not greater than 555.
         if (time_seg_tab.currentTab==0&&targetEntity==null&&dateToStr(start)==getStringToday()){

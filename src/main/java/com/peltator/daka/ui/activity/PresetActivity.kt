@@ -31,10 +31,10 @@ class PresetActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterCustom>(), V
     lateinit var targetEntity: TargetEntity
 
     // i == 0: original period and clock times; otherwise the preset's updated ones
-    val calTimes: (TargetEntity, Int) -> Int = { it, i ->
-        val diffDay = DateUtils.getDiffDay(it.presetConfig.updateDate, if (i == 0) it.endDate else it.presetConfig.updateEndDate)
+    val calTimes: (TargetEntity, Int) -> Int = { target, i ->
+        val diffDay = DateUtils.getDiffDay(target.presetConfig.updateDate, if (i == 0) target.endDate else target.presetConfig.updateEndDate)
 
-        diffDay.toInt() * (if (i == 0) it.clockInTimes else it.presetConfig.clockTimes).size
+        diffDay.toInt() * (if (i == 0) target.clockInTimes else target.presetConfig.clockTimes).size
     }
 
     override fun setUpView() {

@@ -239,14 +239,14 @@ class ShareActivity : AbsMvpAppCompatActivity<ViewShare, PresenterShare>(), View
         activity?.let {
             // Selection mode is SINGLE, so only the first result is read.
             val picturePath = PictureSelector.obtainMultipleResult(data)[0].path
-            val temp = BitmapDrawable(BitmapFactory.decodeFile(picturePath))
+            val pickedDrawable = BitmapDrawable(BitmapFactory.decodeFile(picturePath))
             // The list starts with five built-in backgrounds. The first picked photo is inserted
             // in front (size becomes 6), and later picks replace slot 0, so only one custom image
             // is ever kept.
             if (drawableList.size == 5) {
-                drawableList.add(0, temp)
+                drawableList.add(0, pickedDrawable)
             } else {
-                drawableList[0] = temp
+                drawableList[0] = pickedDrawable
             }
             activity.share_pager.adapter?.notifyDataSetChanged()
             // Jump to the new front page so the picked image shows at once; page 0 means the back

@@ -25,8 +25,8 @@ class DateAdapter(val context: Context, val targetEntity: TargetEntity) : Caleda
     var type: Int = 1
 
     override fun getView(convertView: View?, parentView: ViewGroup?, bean: CalendarBean?): View {
-        val vIew = convertView ?: LayoutInflater.from(context).inflate(R.layout.item_calendar, null)
-        val view = vIew.findViewById<View>(R.id.text) as TextView
+        val itemView = convertView ?: LayoutInflater.from(context).inflate(R.layout.item_calendar, null)
+        val view = itemView.findViewById<View>(R.id.text) as TextView
 
         view.text = bean!!.day.toString()
         // Recycled cells keep their old background, so it is cleared before deciding again.
@@ -63,7 +63,7 @@ class DateAdapter(val context: Context, val targetEntity: TargetEntity) : Caleda
         } else {
             view.setTextColor(ContextCompat.getColor(context, R.color.color_white))
         }
-        return vIew
+        return itemView
     }
 
 }

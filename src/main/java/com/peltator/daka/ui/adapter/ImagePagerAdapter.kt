@@ -10,7 +10,7 @@ import android.widget.ImageView
 import com.peltator.daka.R
 
 class ImagePagerAdapter(
-        val mContect: Context, val data: List<Drawable>
+        val mContext: Context, val data: List<Drawable>
 ) : PagerAdapter() {
 
     /**
@@ -21,7 +21,7 @@ class ImagePagerAdapter(
     override fun getCount(): Int = data.size
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val imageView = View.inflate(mContect,R.layout.item_pager_iv,null) as ImageView
+        val imageView = View.inflate(mContext,R.layout.item_pager_iv,null) as ImageView
         imageView.background = data[position]
         container.addView(imageView)
         return imageView

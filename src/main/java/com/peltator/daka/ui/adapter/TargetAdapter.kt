@@ -249,10 +249,10 @@ class TargetAdapter(data: List<TargetEntity>) :
 
     private fun getFlowMap(targetEntity: TargetEntity): MutableList<MutableMap<String, Int>> {
         val flowMutableList = mutableListOf<MutableMap<String, Int>>()
-        val nData = Calendar.getInstance()
+        val day = Calendar.getInstance()
 
         // Mode 0 allows one clock-in per configured slot each day. Other modes allow one per day.
-        var valiDays = if (targetEntity.mode == 0) {
+        var dayMax = if (targetEntity.mode == 0) {
             targetEntity.clockInTimes.size
         } else 1
 
@@ -262,7 +262,7 @@ class TargetAdapter(data: List<TargetEntity>) :
             val map = mutableMapOf<String, Int>()
 
             val recordEntity =
-                targetEntity.recordEntities.get(DateUtils.dateToStr(nData.time))
+                targetEntity.recordEntities.get(DateUtils.dateToStr(day.time))
             map["progress"] = recordEntity?.clockInIndex?.size ?: 0
 
             if (targetEntity.mode == 0) {
@@ -271,27 +271,27 @@ class TargetAdapter(data: List<TargetEntity>) :
                 if (targetEntity.preConfigs != null) {
 
                     // Scans from the last config to the first and takes the first one updated
-                    // before that day. If none matches, valiDays keeps the value from the later
+                    // before that day. If none matches, dayMax keeps the value from the later
                     // day already processed.
                     for (i in targetEntity.preConfigs.size - 1 downTo 0) {
-                        if (targetEntity.preConfigs.get(i).updateDate.before(nData.time)) {
-                            valiDays = targetEntity.preConfigs.get(i).clockTimes.size
+                        if (targetEntity.preConfigs.get(i).updateDate.before(day.time)) {
+                            dayMax = targetEntity.preConfigs.get(i).clockTimes.size
                             break
                         }
                     }
                 }
             }
-            map["max"] = valiDays
+            map["max"] = dayMax
             // If today's last slot is recorded, today is shown as fully complete even when earlier
             // slots were skipped.
             if (k == 0 && targetEntity.mode == 0) {
-                val recordEntity = targetEntity.recordEntities.get(DateUtils.dateToStr(nData.time))
+                val recordEntity = targetEntity.recordEntities.get(DateUtils.dateToStr(day.time))
                 if (recordEntity?.clockInIndex?.contains((targetEntity.clockInTimes.size - 1).toString()) == true) {
-                    map["progress"] = valiDays
+                    map["progress"] = dayMax
                 }
             }
 
-            nData.add(Calendar.DAY_OF_YEAR, -1)
+            day.add(Calendar.DAY_OF_YEAR, -1)
             flowMutableList.add(map)
         }
 
@@ -301,13 +301,13 @@ class TargetAdapter(data: List<TargetEntity>) :
 
         // A seventh entry with no progress is appended. Its max comes from presetConfig when
         // present, otherwise from clockInTimes.
-        val valiDays2 = targetEntity.presetConfig?.let {
+        val tomorrowMax = targetEntity.presetConfig?.let {
             it.clockTimes.size
         } ?: targetEntity.clockInTimes.size
 
         flowMutableList.add(mutableMapOf<String, Int>().apply {
             put("progress", 0)
-            put("max", valiDays2)
+            put("max", tomorrowMax)
         })
 
         return flowMutableList

@@ -44,7 +44,7 @@ class TargetFragment : MvpFragment<ViewMain, PresenterMain>(), ViewMain {
                 startActivity(intent)
             }
 
-            val inflate = View.inflate(mActivity, R.layout.foot_target_rv, null)
+            val footerView = View.inflate(mActivity, R.layout.foot_target_rv, null)
             // The footer is 63dp tall with 10dp margins on every side; dp2px converts these to
             // pixels for the screen density.
             val param = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(63))
@@ -52,10 +52,10 @@ class TargetFragment : MvpFragment<ViewMain, PresenterMain>(), ViewMain {
             param.rightMargin = DisplayUtils.dp2px(10)
             param.bottomMargin = DisplayUtils.dp2px(10)
             param.topMargin = DisplayUtils.dp2px(10)
-            setFooterView(inflate)
-            inflate.layoutParams = param
+            setFooterView(footerView)
+            footerView.layoutParams = param
             // Tapping the footer opens the custom target screen and logs a new_task event.
-            inflate.setOnClickListener {
+            footerView.setOnClickListener {
                 //创建自定义目标
                 mvpPresenter.toTargetCustom()
                 MobclickAgent.onEvent(mActivity.applicationContext, GlobalConst.EVENT_NEW_TASK)

@@ -68,8 +68,8 @@ class PresenterMain : MvpPresenter<ViewMain>() {
             // passed since the stored time.
             val last = JSPUtils.getInstance().getString(GlobalConst.STATISTICS_TIME)
             if (last.isNotEmpty()) {
-                val diff = DateUtils.strToDate(last,"yyyy-MM-dd HH:mm")
-                if (DateUtils.getDiffDay(diff, DateUtils.getNow()).toInt() < 1) {
+                val lastTime = DateUtils.strToDate(last,"yyyy-MM-dd HH:mm")
+                if (DateUtils.getDiffDay(lastTime, DateUtils.getNow()).toInt() < 1) {
                     return list
                 }
             }

@@ -22,10 +22,10 @@ class ClockInDialog(context: Context, style: Int) : Dialog(context, style)
         
         // Stretch the dialog window over the whole screen
         val window: Window = window!!
-        val windowManager = window.attributes
-        windowManager.width = DisplayUtils.getScreenWidth(context)
-        windowManager.height = DisplayUtils.getScreenHeight(context)
-        window.attributes = windowManager
+        val layoutParams = window.attributes
+        layoutParams.width = DisplayUtils.getScreenWidth(context)
+        layoutParams.height = DisplayUtils.getScreenHeight(context)
+        window.attributes = layoutParams
         // Clears decor padding so the content reaches every edge.
         window.decorView.setPadding(0, 0, 0, 0)
     }
