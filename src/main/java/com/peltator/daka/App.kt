@@ -32,7 +32,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         // Ends with a slash so callers can append file names directly.
-        mAppPath = "${Environment.getExternalStorageDirectory().path}/peltator/${"daka"}/"
+        mAppPath = "${Environment.getExternalStorageDirectory().path}/peltator/daka/"
 
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null)
         //DaoManager

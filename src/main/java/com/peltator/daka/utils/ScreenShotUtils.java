@@ -74,8 +74,7 @@ public class ScreenShotUtils {
             baos.reset();//重置baos即清空baos
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);//按quality压缩，把压缩后的数据存放到baos中
         }
-        byte[] b = baos.toByteArray();
-        return b;
+        return baos.toByteArray();
     }
 
     public static byte[] bitmapCompress(Bitmap bitmap, boolean isDeleteOld) {

@@ -76,7 +76,7 @@ class AddTargetActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterCustom>()
         targetImg = intent.getStringExtra("targetImg")
         targetName = intent.getStringExtra("targetName")
         // An absent extra gives the default -1, which means a new target is being created.
-        if (intent.getLongExtra("targetId", -1).toString() != "-1") {
+        if (intent.getLongExtra("targetId", -1) != -1L) {
             targetEntity = DaoManager.getInstance().daoSession.targetEntityDao.load(intent.getLongExtra("targetId", 0))
             initSelected = targetEntity?.clockInTimes?.size?:7
 
@@ -413,7 +413,7 @@ class AddTargetActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterCustom>()
         if (time_seg_tab.currentTab==0&&targetEntity==null&&dateToStr(start)==getStringToday()){
             //今天已过去超过10分钟的时间点不计入
             val now = getNow()
-            timeTagList?.forEach {
+            timeTagList.forEach {
                 // Skip the placeholder in slot 0.
                 if (it != ""){
                     val time = strToDate(it, "HH:mm")

@@ -42,9 +42,9 @@ class PresetActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterCustom>(), V
             finish()
         }
         val daoSession = DaoManager.getInstance().daoSession
-        // A targetId with no stored row makes this cast throw, so callers must pass an existing
-        // id.
-        targetEntity = daoSession.targetEntityDao.loadByRowId(intent.getLongExtra("targetId", 0)) as TargetEntity
+        // A targetId with no stored row loads null and throws here, so callers must pass an
+        // existing id.
+        targetEntity = daoSession.targetEntityDao.loadByRowId(intent.getLongExtra("targetId", 0))
 
         preset_targetName_tv.text = targetEntity.presetConfig.updateName
 
@@ -67,8 +67,6 @@ class PresetActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterCustom>(), V
         preset_clockDays_tv.text = "${DateUtils.getDiffDay(targetEntity.startDate, targetEntity.presetConfig.updateEndDate).toInt() + 1}天"
         preset_clockTimes_tv.text = "每天  ${targetEntity.presetConfig.clockTimes.size}次"
 
-        val recordEntity = targetEntity.recordEntities[DateUtils.getStringToday()] //今天的打卡概况
-
         //上下班时间处理
 
         val clockTimeStr = targetEntity.presetConfig.clockTimes
@@ -77,9 +75,7 @@ class PresetActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterCustom>(), V
             override fun getView(parent: FlowLayout?, position: Int, t: String?): View {
                 // Inflating with a null parent drops the root's XML layout params, so they are set
                 // below.
-                val inflate = View.inflate(this@PresetActivity, R.layout.item_flow_target_detail_time, null)
-
-                val textView = inflate as TextView
+                val textView = View.inflate(this@PresetActivity, R.layout.item_flow_target_detail_time, null) as TextView
 
                 textView.text = t
 

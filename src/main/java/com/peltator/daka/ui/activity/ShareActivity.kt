@@ -67,9 +67,7 @@ class ShareActivity : AbsMvpAppCompatActivity<ViewShare, PresenterShare>(), View
 
     override fun setUpView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
-            val decorView = window.decorView
-            decorView.systemUiVisibility = 0
+            window.decorView.systemUiVisibility = 0
         }
         // A missing extra falls back to id 0.
         target = DaoManager.getInstance().daoSession.targetEntityDao.load(intent.getLongExtra("targetId",0))

@@ -36,7 +36,7 @@ class TargetCustomActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterTarget
 
     override fun setUpView() {
         findViewById<TextView>(R.id.cancel_tv).setOnClickListener { finish() }
-        mAdapter?.let {
+        mAdapter.let {
             it.setOnItemClickListener { _, _, i ->
                 val intent = Intent(this, AddTargetActivity::class.java)
                 // Row 0 is the "custom plan" entry and passes no targetName; any other row is an

@@ -173,7 +173,7 @@ class TargetDetailActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterCustom
                         .Builder(this)
                         .setView(view)
                         .create()
-                dialog!!.show()
+                dialog.show()
                 // 指定目标坐标
                 val dialogWindow = dialog.window
                 val lp = dialogWindow!!.attributes

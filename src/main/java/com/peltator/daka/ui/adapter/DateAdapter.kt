@@ -26,7 +26,7 @@ class DateAdapter(val context: Context, val targetEntity: TargetEntity) : Caleda
 
     override fun getView(convertView: View?, parentView: ViewGroup?, bean: CalendarBean?): View {
         val itemView = convertView ?: LayoutInflater.from(context).inflate(R.layout.item_calendar, null)
-        val view = itemView.findViewById<View>(R.id.text) as TextView
+        val view = itemView.findViewById<TextView>(R.id.text)
 
         view.text = bean!!.day.toString()
         // Recycled cells keep their old background, so it is cleared before deciding again.

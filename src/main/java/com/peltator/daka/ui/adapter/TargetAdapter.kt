@@ -157,7 +157,6 @@ class TargetAdapter(data: List<TargetEntity>) :
                                 .indexOf(DateUtils.getWeekDay(nowDateShort).toString())
                                 .toString())
 
-                            flowLayoutMap.get(position)["progress"]
                             showClockInDialog(mContext, item, item.isDone == 1)
 
                             notifyItemChanged(helper.adapterPosition, item)

@@ -33,7 +33,7 @@ class TargetFragment : MvpFragment<ViewMain, PresenterMain>(), ViewMain {
 
     override fun setUpView() {
         targetOnGoingRv = findViewById(R.id.targetOn_rv)
-        mAdapter?.run {
+        mAdapter.run {
             setOnItemClickListener { _, _, pos ->
                 val intent = Intent(mActivity, TargetDetailActivity::class.java)
                 // The id is read from the adapter's current data, so a click maps to the list most
@@ -70,6 +70,6 @@ class TargetFragment : MvpFragment<ViewMain, PresenterMain>(), ViewMain {
     override fun onLoadData(isFirst: Boolean) {
         // Missing arguments or a missing "mode" key both fall back to mode 0.
         mode = arguments?.getInt("mode") ?: 0
-        mAdapter!!.replaceData(mvpPresenter.getTargetList(mode))
+        mAdapter.replaceData(mvpPresenter.getTargetList(mode))
     }
 }

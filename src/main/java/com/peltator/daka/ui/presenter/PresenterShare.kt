@@ -19,7 +19,6 @@ class PresenterShare : MvpPresenter<ViewShare>() {
      * The location is delivered later through mvpView's onLocationSuccess or onLocationFailed.
      */
     fun loadLocation(): String? {
-        val location: String? = null
         (mvpCtx as Activity).let {
              PermissionChecker.with(it)
                     .permission(
@@ -69,6 +68,6 @@ class PresenterShare : MvpPresenter<ViewShare>() {
                         }
                     })
         }
-        return location
+        return null
     }
 }
