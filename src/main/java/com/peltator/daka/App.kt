@@ -56,7 +56,7 @@ class App : Application() {
     fun initShare() {
         SocialHelper.getBuilder().setDebugMode(false)
                 .setWxAppId(GlobalConst.WEIXIN_APP_ID)
-                .setWxAppSecret(GlobalConst.WEIXIN_APP_SERCET)
+                .setWxAppSecret(GlobalConst.WEIXIN_APP_SECRET)
                 .build()
     }
 

@@ -28,10 +28,10 @@ object GlobalConst {
 
     //微信
     const val WEIXIN_APP_ID = "YOUR_WEIXIN_APP_ID"
-    const val WEIXIN_APP_SERCET = "YOUR_WEIXIN_APP_SECRET"
+    const val WEIXIN_APP_SECRET = "YOUR_WEIXIN_APP_SECRET"
     //微博
     const val WEIBO_APP_KEY = "YOUR_WEIBO_APP_KEY"
-    const val WEIBO_APP_SERCET = "YOUR_WEIBO_APP_SECRET"
+    const val WEIBO_APP_SECRET = "YOUR_WEIBO_APP_SECRET"
     const val WEIBO_REDIRECT_URL = "http://www.sina.com"
 
     const val STATISTICS_TIME = "STATISTICS_TIME"

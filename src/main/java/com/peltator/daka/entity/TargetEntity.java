@@ -256,7 +256,7 @@ public class TargetEntity {
         else
         targetClickInTimes=DateUtils.calLeaveDays(startDate,DateUtils.strToDate( DateUtils.getNextDay(DateUtils.dateToStr(endDate),"1")),clockInTimes);
         if(mode==0)
-            targetClickInTimes-=(clockInTimes.size()-getCouldClockInDays());
+            targetClickInTimes-=(clockInTimes.size()-getCouldClockInTimes());
         targetId=System.currentTimeMillis();
         DaoManager.getInstance().getDaoSession().getTargetEntityDao().insert(this);
      DaoManager.getInstance().getDaoSession().clear();
@@ -294,7 +294,7 @@ public class TargetEntity {
  * 取可以打卡数
  *
  */
-    public int getCouldClockInDays(){
+    public int getCouldClockInTimes(){
         Calendar calendar=Calendar.getInstance();
         int hour=calendar.get(Calendar.HOUR_OF_DAY);
         int minute=calendar.get(Calendar.MINUTE);

@@ -407,7 +407,7 @@ class AddTargetActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterCustom>()
         val clockTimes = (if (time_seg_tab.currentTab==0) timeTagList.subList(1, timeTagList.size) else getWeekDaySelectedList())
         // Everyday mode counts times multiplied by the days from start to end inclusive. For
         // example, 2 times from today to today+29 gives 2 × 30 = 60.
-        var days = if (time_seg_tab.currentTab==0) clockTimes.size * (getDiffDay(if (startDate_tv.text.toString() == "今天") getNow() else strToDate(startDate_tv.text.toString()), strToDate(endDate_tv.text.toString())).toInt() + 1) else calLeaveDays(start, end, clockTimes)
+        var times = if (time_seg_tab.currentTab==0) clockTimes.size * (getDiffDay(if (startDate_tv.text.toString() == "今天") getNow() else strToDate(startDate_tv.text.toString()), strToDate(endDate_tv.text.toString())).toInt() + 1) else calLeaveDays(start, end, clockTimes)
         // Only new everyday targets starting today drop times already past today. At 09:15, 09:00
         // is dropped because 555 > 550, but 09:05 is kept because 555 is not greater than 555.
         if (time_seg_tab.currentTab==0&&targetEntity==null&&dateToStr(start)==getStringToday()){
@@ -417,10 +417,10 @@ class AddTargetActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterCustom>()
                 // Skip the placeholder in slot 0.
                 if (it != ""){
                     val time = strToDate(it, "HH:mm")
-                    if ((now.hours * 60 + now.minutes) > (time.hours * 60 + time.minutes + 10)) days -=1
+                    if ((now.hours * 60 + now.minutes) > (time.hours * 60 + time.minutes + 10)) times -=1
                 }
             }
         }
-        return days
+        return times
     }
 }
