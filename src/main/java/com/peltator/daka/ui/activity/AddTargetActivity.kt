@@ -315,15 +315,15 @@ class AddTargetActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterCustom>()
     }
 
     fun chooseDate(mode: Int) {
-        var start: Calendar? = Calendar.getInstance()
-        var end: Calendar? = Calendar.getInstance()
+        val start = Calendar.getInstance()
+        val end = Calendar.getInstance()
         if (mode == 1) {
             // An end date must come at least one day after the start date.
-            start?.time = strToDate(if (startDate_tv.text.toString() == "今天") getStringToday() else startDate_tv.text.toString())
-            start?.add(Calendar.DATE, 1)
+            start.time = strToDate(if (startDate_tv.text.toString() == "今天") getStringToday() else startDate_tv.text.toString())
+            start.add(Calendar.DATE, 1)
         }
         // Calendar months are zero-based, so 1 is the second month.
-        end!!.set(2100, 1, 1)
+        end.set(2100, 1, 1)
         TimePickerBuilder(this,
                 OnTimeSelectListener { date, v ->
                     if (mode == 0) {
