@@ -307,9 +307,12 @@ class AddTargetActivity : AbsMvpAppCompatActivity<ViewCustom, PresenterCustom>()
             if (selectedDayList.size == 0) selectedDayList.addAll(arrayOf<Int>(0, 1, 2, 3, 4, 5, 6))
             setSelectedList(selectedDayList)
         }
-        if (targetEntity?.mode?:1 == 0) timeTagList.removeAt(1) // an edited target shows its own times, not the default 09:00
-        if (targetEntity?.mode?:1 == 0) targetEntity?.clockInTimes?.forEach {
-            timeTagList.add(it)
+        if (targetEntity?.mode?:1 == 0) {
+            // An edited target shows its own times, not the default 09:00.
+            timeTagList.removeAt(1)
+            targetEntity?.clockInTimes?.forEach {
+                timeTagList.add(it)
+            }
         }
         timeAdapter = TimeTagAdapter(this, timeTagList)
     }
